@@ -1,0 +1,151 @@
+package entities.dao.jpa;
+
+import entities.dao.AbstractDAO;
+import entities.dao.DAOException;
+import entities.dao.oql.OQL;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityTransaction;
+import javax.persistence.PersistenceException;
+import javax.persistence.Query;
+
+public class DAODefault extends AbstractDAO {
+
+    private EntityManager getEntityManager() {
+        // A new EntityManager is created on every call, so each call below works in its own
+        // persistence context.
+        return EntityManagerHelper.getEM();
+    }
+
+    @Override
+    public void beginTransaction() throws DAOException {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public void commit() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public void rollback() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public void save(final Object... entities) throws DAOException {
+        EntityManager em = getEntityManager();
+        EntityTransaction utx = em.getTransaction();
+        try {
+            utx.begin();
+
+            for (Object entity : entities) {
+                // merge copies state into a managed copy; the passed instances stay unmanaged.
+                em.merge(entity);
+            }
+            em.flush();
+
+            utx.commit();
+        } catch (PersistenceException ex) {
+            if (utx != null && utx.isActive()) {
+                utx.rollback();
+            }
+            throw new DAOException(ex);
+        } finally {
+            if (em != null) {
+                // The manager is closed after commit or rollback, so each save is its own unit of
+                // work.
+                em.close();
+            }
+        }
+    }
+
+    @Override
+    public void load(final Object... entities) {
+        for (Object entity : entities) {
+            // Each refresh uses a fresh manager that does not manage the entity.
+            getEntityManager().refresh(entity);
+        }
+    }
+
+    @Override
+    public Object lookup(final Class entity, final Object id) {
+        return getEntityManager().find(entity, id);
+    }
+
+    @Override
+    public void delete(final Object... entities) throws DAOException {
+        EntityManager em = getEntityManager();
+        EntityTransaction utx = em.getTransaction();
+        try {
+            utx.begin();
+            if (entities != null) {
+                for (Object entity : entities) {
+                    // remove gets entities from the caller that this fresh manager does not
+                    // manage. A null array still runs the flush and commit, with nothing removed.
+                    em.remove(entity);
+                }
+            }
+            em.flush();
+            utx.commit();
+        } catch (PersistenceException ex) {
+            if (utx != null && utx.isActive()) {
+                utx.rollback();
+            }
+            throw new DAOException(ex);
+        } finally {
+            if (em != null) {
+                em.close();
+            }
+        }
+    }
+
+    @Override
+    public List query(final String oqlCommand, final int StartIndex, final int MaxObjects, final Object... parameters) {
+        OQL oql = new OQL(oqlCommand);
+        String select = oql.getOQLCommand();
+        EntityManager em = getEntityManager();
+        Query q = em.createQuery(select);
+
+        if (parameters != null) {
+            for (int i = 0; i < parameters.length; i++) {
+                // Parameters bind by position starting at index 0.
+                q.setParameter(i, parameters[i]);
+            }
+        }
+
+        // Set the paging info. There may be more pages to follow
+        if (StartIndex > 0) {
+            q.setFirstResult(StartIndex);
+        }
+        if (MaxObjects > 0) {
+            q.setMaxResults(MaxObjects);
+        }
+
+        return q.getResultList();
+    }
+
+    @Override
+    public long queryCount(final String oqlCommand, final Object... parameters) {
+        OQL oql = new OQL(oqlCommand);
+
+        EntityManager em = getEntityManager();
+        Query query = em.createQuery(oql.getOQLCountCommand());
+
+        if (parameters != null) {
+            for (int i = 0; i < parameters.length; i++) {
+                query.setParameter(i, parameters[i]);
+            }
+        }
+
+        // The count query must return a Long, or the cast fails.
+        return ((Long) query.getSingleResult());
+    }
+
+    @Override
+    public Object getDelegate() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+}
