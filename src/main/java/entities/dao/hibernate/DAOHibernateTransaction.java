@@ -134,9 +134,8 @@ public class DAOHibernateTransaction extends AbstractDAO {
 
         try {
             utx.begin();
-            // The proxy from load is returned after the session closes, so touching lazy state
-            // outside may fail.
-            obj = getSession(entity).load(entity, (Serializable) id);
+            // get reads the row now, so the result stays usable after the session closes.
+            obj = session.get(entity, (Serializable) id);
             session.flush();
             utx.commit();
         } catch (Exception ex) {
@@ -178,9 +177,8 @@ public class DAOHibernateTransaction extends AbstractDAO {
             if (utx != null && utx.isActive()) {
                 utx.rollback();
             }
-            // Unlike save, a constraint failure here is reported as a plain DAOException carrying
-            // the last message.
-            throw new DAOException(ex.getMessages()[ex.getMessages().length - 1], ex);
+            // As in save, only the last of the chained messages is kept as the constraint message.
+            throw new DAOConstraintException(ex.getMessages()[ex.getMessages().length - 1], ex);
         } catch (Exception ex) {
             if (utx != null && utx.isActive()) {
                 utx.rollback();

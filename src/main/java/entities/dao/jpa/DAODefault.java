@@ -3,13 +3,17 @@ package entities.dao.jpa;
 import entities.dao.AbstractDAO;
 import entities.dao.DAOException;
 import entities.dao.oql.OQL;
+import entities.util.EntityHelper;
 
+import java.io.Serializable;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
+
+import org.hibernate.Session;
 
 public class DAODefault extends AbstractDAO {
 
@@ -64,9 +68,14 @@ public class DAODefault extends AbstractDAO {
 
     @Override
     public void load(final Object... entities) {
-        for (Object entity : entities) {
-            // Each refresh uses a fresh manager that does not manage the entity.
-            getEntityManager().refresh(entity);
+        EntityManager em = getEntityManager();
+        try {
+            for (Object entity : entities) {
+                // The stored state of the entity's id is copied into the given instance.
+                ((Session) em.getDelegate()).load(entity, (Serializable) EntityHelper.getValueId(entity));
+            }
+        } finally {
+            em.close();
         }
     }
 
@@ -83,9 +92,9 @@ public class DAODefault extends AbstractDAO {
             utx.begin();
             if (entities != null) {
                 for (Object entity : entities) {
-                    // remove gets entities from the caller that this fresh manager does not
-                    // manage. A null array still runs the flush and commit, with nothing removed.
-                    em.remove(entity);
+                    // The managed copy of each given entity is removed. A null array still runs
+                    // the flush and commit, with nothing removed.
+                    em.remove(em.getReference(entity.getClass(), EntityHelper.getValueId(entity)));
                 }
             }
             em.flush();
@@ -109,10 +118,16 @@ public class DAODefault extends AbstractDAO {
         EntityManager em = getEntityManager();
         Query q = em.createQuery(select);
 
+        String[] queryParams = oql.getParamNames();
         if (parameters != null) {
             for (int i = 0; i < parameters.length; i++) {
-                // Parameters bind by position starting at index 0.
-                q.setParameter(i, parameters[i]);
+                // With no named parameters the values bind by position from 0; otherwise
+                // parameters[i] binds to the i-th name.
+                if (queryParams.length == 0) {
+                    q.setParameter(i, parameters[i]);
+                } else {
+                    q.setParameter(queryParams[i], parameters[i]);
+                }
             }
         }
 
@@ -134,9 +149,14 @@ public class DAODefault extends AbstractDAO {
         EntityManager em = getEntityManager();
         Query query = em.createQuery(oql.getOQLCountCommand());
 
+        String[] queryParams = oql.getParamNames();
         if (parameters != null) {
             for (int i = 0; i < parameters.length; i++) {
-                query.setParameter(i, parameters[i]);
+                if (queryParams.length == 0) {
+                    query.setParameter(i, parameters[i]);
+                } else {
+                    query.setParameter(queryParams[i], parameters[i]);
+                }
             }
         }
 

@@ -1,0 +1,39 @@
+package entities.dao.jpa;
+
+import static org.junit.Assert.*;
+
+import entities.util.EntityHelper;
+
+import java.util.List;
+
+import model.Item;
+
+import org.junit.Test;
+
+public class DAODefaultTest {
+
+    @Test
+    public void savesQueriesLooksUpLoadsAndDeletes() throws Exception {
+        DAODefault dao = new DAODefault();
+        Item b = new Item("jb");
+        b.setQty(7);
+        dao.save(new Item("ja"), b, new Item("jc"));
+
+        String oql = "from model.Item i where i.name like :name and i.qty >= :min order by i.name";
+        assertEquals(1, dao.queryCount(oql, "j%", 5));
+        List page = dao.query("from model.Item i where i.name like :name order by i.name", 1, 1, new Object[] {"j%"});
+        assertEquals(1, page.size());
+        Item stored = (Item) page.get(0);
+        assertEquals("jb", stored.getName());
+
+        assertEquals("jb", ((Item) dao.lookup(Item.class, stored.getId())).getName());
+        Item loaded = new Item();
+        EntityHelper.setValueId(loaded, stored.getId());
+        dao.load(loaded);
+        assertEquals(Integer.valueOf(7), loaded.getQty());
+
+        dao.delete(stored);
+        assertNull(dao.lookup(Item.class, stored.getId()));
+        assertEquals(2, dao.queryCount("from model.Item i where i.name like :name", "j%"));
+    }
+}
