@@ -651,8 +651,8 @@ public class EntityDesignerJSF {
         }
         String actionName = action.getName();
         // Including var and the counter keeps ids distinct when the same action appears in several
-        // rows or nested tables.
-        String id = action.getName() + "_" + var + count++;
+        // rows or nested tables. A var such as "bb.row" loses its dots, which ids can't hold.
+        String id = action.getName() + "_" + var.replace(".", "_") + count++;
 
         String backBeanName = bbName;
         if (action.getValue("ContextName") != null)
