@@ -146,13 +146,13 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 
 	/**
 	 * Flips the selection only for rows on the current page (first to first+rows-1). With rows 0
-	 * that range is empty and nothing changes. Rows seen for the first time become selected, and
-	 * rows already present are inverted.
+	 * the table shows the whole list, so every row from first on is flipped. Rows seen for the
+	 * first time become selected, and rows already present are inverted.
 	 */
 	public void actionToggleSelectAll() {
 
 		for (int i = 0; i < dataList.size(); i++) {
-			if (i >= dataTable.getFirst() && i < dataTable.getFirst() + dataTable.getRows()) {
+			if (i >= dataTable.getFirst() && (dataTable.getRows() == 0 || i < dataTable.getFirst() + dataTable.getRows())) {
 				Object entity = dataList.get(i);
 				Object key = EntityHelper.getValueId(entity);
 
@@ -282,11 +282,13 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 	}
 
 	/**
-	 * Form view reuses the data table with one row per page, so paging moves one item at a time.
+	 * Form view reuses the data table with one row per page, so paging moves one item at a time,
+	 * from the row shown.
 	 */
 	public String actionShowItem() {
 		viewMode = ViewMode.FORM;
 		dataItem = dataTable.getRowData();
+		dataTable.setFirst(dataTable.getRowIndex());
 		dataTable.setRows(1);
 
 		log(dataItem);
@@ -308,6 +310,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			dataItem = dataTable.getRowData();
 		} else {
 			dataItem = selectedItems.get(0);
+			dataTable.setFirst(dataList.indexOf(dataItem));
 		}
 
 		dataTable.setRows(1);
