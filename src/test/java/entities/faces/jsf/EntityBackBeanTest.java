@@ -5,18 +5,21 @@ import static org.junit.Assert.*;
 import entities.dao.DAOFactory;
 import entities.dao.IDAO;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.faces.application.FacesMessage;
+import javax.faces.component.UIComponent;
 import javax.faces.component.UIData;
 import javax.faces.component.html.HtmlPanelGroup;
 import javax.faces.model.SelectItem;
 
 import model.Item;
 
+import org.apache.myfaces.test.mock.MockResponseWriter;
 import org.apache.myfaces.test.mock.MockServletOutputStream;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +213,11 @@ public class EntityBackBeanTest extends FacesTestCase {
         assertEquals("attachment; filename=\"download\"", response.getHeader("Content-disposition"));
         assertArrayEquals(new byte[] {1, 2, 3}, ((MockServletOutputStream) response.getOutputStream()).content());
         assertTrue(facesContext.getResponseComplete());
+
+        StringWriter script = new StringWriter();
+        facesContext.setResponseWriter(new MockResponseWriter(script));
+        ((UIComponent) table.getParent().getChildren().get(1)).encodeEnd(facesContext);
+        assertTrue(script.toString().contains("$(\"input[id$=':inputday']\").mask('99/99/9999')"));
 
         List<Object> children = new ArrayList<Object>();
         bean.add(children, "model.Item");

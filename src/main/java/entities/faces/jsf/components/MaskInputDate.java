@@ -46,7 +46,10 @@ public class MaskInputDate extends UIComponentBase {
         for (UIComponent child : component.getChildren()) {
             if (child instanceof UIInput && ((UIInput) child).getConverter() instanceof DateTimeConverter
                     && getPattern().equals(((DateTimeConverter) ((UIInput) child).getConverter()).getPattern())) {
-                selector.append(selector.length() > 0 ? ", " : "").append("input[id$=':").append(child.getId()).append("']");
+                String input = "input[id$=':" + child.getId() + "']";
+                if (selector.indexOf(input) < 0) {
+                    selector.append(selector.length() > 0 ? ", " : "").append(input);
+                }
             }
             select(child, selector);
         }

@@ -1,0 +1,7 @@
+insert into Category (name) values ('Office')
+insert into Category (name) values ('Books')
+insert into Product (name, quantity, price, released, available, category_id) values ('Pen', 120, 1.50, DATE '2026-01-15', true, (select id from Category where name = 'Office'))
+insert into Product (name, quantity, price, released, available, category_id) values ('Stapler', 15, 9.90, DATE '2025-11-02', true, (select id from Category where name = 'Office'))
+insert into Product (name, quantity, price, released, available, category_id) values ('Notebook', 40, 4.25, DATE '2026-03-10', false, (select id from Category where name = 'Office'))
+insert into Product (name, quantity, price, released, available, category_id) values ('Atlas', 3, 35.00, DATE '2024-06-30', true, (select id from Category where name = 'Books'))
+insert into Product (name, quantity, price, released, available, category_id) values ('Dictionary', 7, 22.40, DATE '2025-02-20', false, (select id from Category where name = 'Books'))
