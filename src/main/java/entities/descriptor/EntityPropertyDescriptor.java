@@ -105,8 +105,16 @@ public class EntityPropertyDescriptor extends AbstractDescriptor implements IPro
         return beanType;
     }
 
+    /**
+     * A named value "displayWidth", else the &#64;Column length of a text property; other
+     * properties have no width.
+     */
     public Integer getDisplayWidth() {
         Column column = annotation(Column.class);
+        PropertyType type = getPropertyType();
+        if (value("displayWidth") == null && (column == null || type != PropertyType.TEXT && type != PropertyType.MEMO)) {
+            return null;
+        }
         return number("displayWidth", column == null ? 0 : column.length());
     }
 

@@ -104,9 +104,19 @@ public enum Types implements IType {
     }
 
     /**
-     * A file input whose value is the byte[] of the uploaded file; no file gives null.
+     * A file input whose value is the byte[] of the uploaded file; no file keeps the stored value.
      */
     public static class InputBlob extends HtmlInputFile {
+
+        @Override
+        public void validate(final FacesContext context) {
+            Object part = getSubmittedValue();
+            String file = part instanceof Part ? ((Part) part).getSubmittedFileName() : null;
+            if (file == null || file.isEmpty()) {
+                setSubmittedValue(null);
+            }
+            super.validate(context);
+        }
 
         @Override
         protected Object getConvertedValue(final FacesContext context, final Object submittedValue) {

@@ -88,6 +88,8 @@ public class EntityDescriptorFactoryTest {
         assertTrue(item.get("id").isIdentifier());
         assertFalse(item.get("name").isIdentifier() || item.get("name").isRequired() || item.get("name").isSecret());
         assertEquals(Integer.valueOf(20), item.get("name").getDisplayWidth());
+        assertNull(item.get("price").getDisplayWidth());
+        assertNull(item.get("notes").getDisplayWidth());
         assertEquals(2, item.get("price").getScale());
         assertEquals(10, item.get("price").getPrecision());
         assertTrue(item.get("qty").isSummary() && !item.get("qty").isOrderable() && !item.get("qty").isFilterable());

@@ -4,10 +4,20 @@ import static org.junit.Assert.*;
 
 import entities.faces.jsf.FacesTestCase;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import javax.faces.component.UIComponent;
+import javax.faces.component.UIInput;
 import javax.faces.component.html.HtmlInputText;
 import javax.faces.component.html.HtmlPanelGroup;
 import javax.faces.convert.DateTimeConverter;
+
+import javax.servlet.http.Part;
+
+import model.Item;
 
 import org.junit.Test;
 
@@ -35,5 +45,30 @@ public class ComponentFactoryTest extends FacesTestCase {
         assertEquals("#{bean.caption}", label.getFacet("header").getValueExpression("value").getExpressionString());
         assertTrue(ComponentFactory.getInstance(Types.SELECT_ONE_MENU).hasSelectItems());
         assertFalse(factory.hasSelectItems());
+    }
+
+    static Part part(final String fileName, final byte[] bytes) {
+        return (Part) Proxy.newProxyInstance(Part.class.getClassLoader(), new Class<?>[] {Part.class}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                return method.getName().equals("getSubmittedFileName") ? fileName : new ByteArrayInputStream(bytes);
+            }
+        });
+    }
+
+    @Test
+    public void fileInputKeepsTheStoredBytesWhenNoFileIsChosen() {
+        Item item = new Item("a");
+        item.setData(new byte[] {1, 2});
+        request.setAttribute("item", item);
+        UIInput input = (UIInput) ComponentFactory.getInstance(Types.INPUT_BLOB).setValue("#{item.data}")
+                .setParent(facesContext.getViewRoot()).createComponent();
+        input.setSubmittedValue(part("", new byte[0]));
+        input.processValidators(facesContext);
+        input.processUpdates(facesContext);
+        assertArrayEquals(new byte[] {1, 2}, item.getData());
+        input.setSubmittedValue(part("f.bin", new byte[] {3}));
+        input.processValidators(facesContext);
+        input.processUpdates(facesContext);
+        assertArrayEquals(new byte[] {3}, item.getData());
     }
 }

@@ -45,14 +45,19 @@ public class DAODefault extends AbstractDAO {
         try {
             utx.begin();
 
-            for (Object entity : entities) {
+            Object[] merged = new Object[entities.length];
+            for (int i = 0; i < entities.length; i++) {
                 // merge copies state into a managed copy; the passed instances stay unmanaged.
-                em.merge(entity);
+                merged[i] = em.merge(entities[i]);
             }
             em.flush();
 
             utx.commit();
-        } catch (PersistenceException ex) {
+            // Each given instance gets the id of its saved copy.
+            for (int i = 0; i < entities.length; i++) {
+                EntityHelper.setValueId(entities[i], EntityHelper.getValueId(merged[i]));
+            }
+        } catch (RuntimeException ex) {
             if (utx != null && utx.isActive()) {
                 utx.rollback();
             }
@@ -121,10 +126,10 @@ public class DAODefault extends AbstractDAO {
         String[] queryParams = oql.getParamNames();
         if (parameters != null) {
             for (int i = 0; i < parameters.length; i++) {
-                // With no named parameters the values bind by position from 0; otherwise
+                // With no named parameters the values bind by position from 1; otherwise
                 // parameters[i] binds to the i-th name.
                 if (queryParams.length == 0) {
-                    q.setParameter(i, parameters[i]);
+                    q.setParameter(i + 1, parameters[i]);
                 } else {
                     q.setParameter(queryParams[i], parameters[i]);
                 }
@@ -153,7 +158,7 @@ public class DAODefault extends AbstractDAO {
         if (parameters != null) {
             for (int i = 0; i < parameters.length; i++) {
                 if (queryParams.length == 0) {
-                    query.setParameter(i, parameters[i]);
+                    query.setParameter(i + 1, parameters[i]);
                 } else {
                     query.setParameter(queryParams[i], parameters[i]);
                 }

@@ -553,7 +553,7 @@ public class EntityDesignerJSF {
             types = Types.INPUT_MEMO;
             if (descriptor.getDisplayRows() > 0)
                 inputAttributes.put("rows", descriptor.getDisplayRows());
-            if (descriptor.getDisplayWidth() > 0)
+            if (descriptor.getDisplayWidth() != null && descriptor.getDisplayWidth() > 0)
                 inputAttributes.put("cols", descriptor.getDisplayWidth());
             // Memo fields use rows and cols instead of size. Non-positive values are left out so
             // the component defaults apply.
