@@ -88,7 +88,7 @@ public final class EntityHelper {
 
 			for (final Field field : arrayField) {
 
-				if (field.isAnnotationPresent(Id.class)) {
+				if (field.isAnnotationPresent(Id.class) || field.isAnnotationPresent(EmbeddedId.class)) {
 
 					AccessController.doPrivileged(new PrivilegedAction() {
 

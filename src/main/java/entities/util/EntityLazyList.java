@@ -111,8 +111,8 @@ public class EntityLazyList extends AbstractList implements Serializable {
 
 	@Override
 	public void add(int index, Object element) {
-		// Compares against the cached total, so it needs size to be loaded first.
-		if (index < 0 || index > this.size) {
+		// Compares against the total, which size() loads on first use.
+		if (index < 0 || index > this.size()) {
 			throw new IndexOutOfBoundsException();
 
 		}

@@ -9,11 +9,20 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
 
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+
 import model.Item;
 
 import org.junit.Test;
 
 public class EntityUtilTest {
+
+    @Entity
+    static class Keyed {
+        @EmbeddedId
+        Object key;
+    }
 
     @Test
     public void helperReadsIdsEqualityAndNamedQueries() throws Exception {
@@ -24,6 +33,9 @@ public class EntityUtilTest {
         EntityHelper.setValueId(b, 5L);
         assertEquals(5L, EntityHelper.getValueId(a));
         assertTrue(EntityHelper.equals(a, b));
+        Keyed keyed = new Keyed();
+        EntityHelper.setValueId(keyed, "k1");
+        assertEquals("k1", EntityHelper.getValueId(keyed));
         assertEquals(Arrays.asList("Item.byName"), Arrays.asList(EntityHelper.getNamedQueries(Item.class)));
         assertEquals("from Item i where i.name like :name order by i.name", EntityHelper.getNamedQuery("Item.byName"));
     }

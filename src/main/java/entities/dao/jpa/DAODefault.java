@@ -86,7 +86,12 @@ public class DAODefault extends AbstractDAO {
 
     @Override
     public Object lookup(final Class entity, final Object id) {
-        return getEntityManager().find(entity, id);
+        EntityManager em = getEntityManager();
+        try {
+            return em.find(entity, id);
+        } finally {
+            em.close();
+        }
     }
 
     @Override
@@ -121,30 +126,34 @@ public class DAODefault extends AbstractDAO {
         OQL oql = new OQL(oqlCommand);
         String select = oql.getOQLCommand();
         EntityManager em = getEntityManager();
-        Query q = em.createQuery(select);
+        try {
+            Query q = em.createQuery(select);
 
-        String[] queryParams = oql.getParamNames();
-        if (parameters != null) {
-            for (int i = 0; i < parameters.length; i++) {
-                // With no named parameters the values bind by position from 1; otherwise
-                // parameters[i] binds to the i-th name.
-                if (queryParams.length == 0) {
-                    q.setParameter(i + 1, parameters[i]);
-                } else {
-                    q.setParameter(queryParams[i], parameters[i]);
+            String[] queryParams = oql.getParamNames();
+            if (parameters != null) {
+                for (int i = 0; i < parameters.length; i++) {
+                    // With no named parameters the values bind by position from 1; otherwise
+                    // parameters[i] binds to the i-th name.
+                    if (queryParams.length == 0) {
+                        q.setParameter(i + 1, parameters[i]);
+                    } else {
+                        q.setParameter(queryParams[i], parameters[i]);
+                    }
                 }
             }
-        }
 
-        // Set the paging info. There may be more pages to follow
-        if (StartIndex > 0) {
-            q.setFirstResult(StartIndex);
-        }
-        if (MaxObjects > 0) {
-            q.setMaxResults(MaxObjects);
-        }
+            // Set the paging info. There may be more pages to follow
+            if (StartIndex > 0) {
+                q.setFirstResult(StartIndex);
+            }
+            if (MaxObjects > 0) {
+                q.setMaxResults(MaxObjects);
+            }
 
-        return q.getResultList();
+            return q.getResultList();
+        } finally {
+            em.close();
+        }
     }
 
     @Override
@@ -152,21 +161,25 @@ public class DAODefault extends AbstractDAO {
         OQL oql = new OQL(oqlCommand);
 
         EntityManager em = getEntityManager();
-        Query query = em.createQuery(oql.getOQLCountCommand());
+        try {
+            Query query = em.createQuery(oql.getOQLCountCommand());
 
-        String[] queryParams = oql.getParamNames();
-        if (parameters != null) {
-            for (int i = 0; i < parameters.length; i++) {
-                if (queryParams.length == 0) {
-                    query.setParameter(i + 1, parameters[i]);
-                } else {
-                    query.setParameter(queryParams[i], parameters[i]);
+            String[] queryParams = oql.getParamNames();
+            if (parameters != null) {
+                for (int i = 0; i < parameters.length; i++) {
+                    if (queryParams.length == 0) {
+                        query.setParameter(i + 1, parameters[i]);
+                    } else {
+                        query.setParameter(queryParams[i], parameters[i]);
+                    }
                 }
             }
-        }
 
-        // The count query must return a Long, or the cast fails.
-        return ((Long) query.getSingleResult());
+            // The count query must return a Long, or the cast fails.
+            return ((Long) query.getSingleResult());
+        } finally {
+            em.close();
+        }
     }
 
     @Override

@@ -804,7 +804,8 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 
 	/**
 	 * Writes the bytes as an attachment and marks the JSF response complete, so no page is
-	 * rendered afterwards. Null data leaves the response untouched.
+	 * rendered afterwards. Null data leaves the response untouched; a failed write adds an error
+	 * message.
 	 */
 	public void download(byte[] data) {
 
@@ -822,6 +823,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 				os.close();
 				FacesContext.getCurrentInstance().responseComplete();
 			} catch (Exception e) {
+				addExceptionMessage(e);
 			}
 		}
 	}

@@ -36,7 +36,8 @@ import util.reflection.PropertyHelper;
 public class EntityDesignerJSF {
     private static final String THIS = "{this.";
     /**
-     * Shared across all calls and threads, never reset. Every generated id appends the next value,
+     * Shared across all calls and threads, never reset; createDataTable is synchronized so that
+     * builds on several threads take distinct values. Every generated id appends the next value,
      * so ids stay distinct within one JVM run but differ between runs.
      */
     private static int count = 0;
@@ -46,7 +47,7 @@ public class EntityDesignerJSF {
      * root, not to the table. The table's var is always "dataItem", and the EL built for edit mode
      * also refers to dataItem.
      */
-    public static UIData createDataTable(
+    public static synchronized UIData createDataTable(
         UIComponentBase root, UIComponentBase form, ViewDescriptor view,
         String backBeanName) {
         // Fails before any component is created or the counter moves, so a null bean name leaves

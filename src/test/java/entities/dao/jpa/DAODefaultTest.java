@@ -7,14 +7,23 @@ import entities.util.EntityHelper;
 
 import java.util.List;
 
+import javax.persistence.EntityManager;
+
 import model.Item;
 
+import org.hibernate.Session;
+import org.hibernate.stat.Statistics;
 import org.junit.Test;
 
 public class DAODefaultTest {
 
     @Test
     public void savesQueriesLooksUpLoadsAndDeletes() throws Exception {
+        EntityManager em = EntityManagerHelper.getEM();
+        Statistics stats = ((Session) em.getDelegate()).getSessionFactory().getStatistics();
+        em.close();
+        stats.clear();
+        stats.setStatisticsEnabled(true);
         DAODefault dao = new DAODefault();
         Item b = new Item("jb");
         b.setQty(7);
@@ -38,6 +47,9 @@ public class DAODefaultTest {
         dao.delete(stored);
         assertNull(dao.lookup(Item.class, stored.getId()));
         assertEquals(2, dao.queryCount("from model.Item i where i.name like :name", "j%"));
+        // Every manager that a call opened is closed again.
+        assertTrue(stats.getSessionOpenCount() > 0);
+        assertEquals(stats.getSessionOpenCount(), stats.getSessionCloseCount());
     }
 
     @Test(timeout = 20000)
