@@ -128,19 +128,7 @@ public class DAODefault extends AbstractDAO {
         EntityManager em = getEntityManager();
         try {
             Query q = em.createQuery(select);
-
-            String[] queryParams = oql.getParamNames();
-            if (parameters != null) {
-                for (int i = 0; i < parameters.length; i++) {
-                    // With no named parameters the values bind by position from 1; otherwise
-                    // parameters[i] binds to the i-th name.
-                    if (queryParams.length == 0) {
-                        q.setParameter(i + 1, parameters[i]);
-                    } else {
-                        q.setParameter(queryParams[i], parameters[i]);
-                    }
-                }
-            }
+            setParameters(q, oql, parameters);
 
             // Set the paging info. There may be more pages to follow
             if (StartIndex > 0) {
@@ -163,22 +151,27 @@ public class DAODefault extends AbstractDAO {
         EntityManager em = getEntityManager();
         try {
             Query query = em.createQuery(oql.getOQLCountCommand());
-
-            String[] queryParams = oql.getParamNames();
-            if (parameters != null) {
-                for (int i = 0; i < parameters.length; i++) {
-                    if (queryParams.length == 0) {
-                        query.setParameter(i + 1, parameters[i]);
-                    } else {
-                        query.setParameter(queryParams[i], parameters[i]);
-                    }
-                }
-            }
+            setParameters(query, oql, parameters);
 
             // The count query must return a Long, or the cast fails.
             return ((Long) query.getSingleResult());
         } finally {
             em.close();
+        }
+    }
+
+    private static void setParameters(Query q, OQL oql, Object[] parameters) {
+        String[] queryParams = oql.getParamNames();
+        if (parameters != null) {
+            for (int i = 0; i < parameters.length; i++) {
+                // With no named parameters the values bind by position from 1; otherwise
+                // parameters[i] binds to the i-th name.
+                if (queryParams.length == 0) {
+                    q.setParameter(i + 1, parameters[i]);
+                } else {
+                    q.setParameter(queryParams[i], parameters[i]);
+                }
+            }
         }
     }
 
