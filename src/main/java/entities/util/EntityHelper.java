@@ -171,9 +171,9 @@ public final class EntityHelper {
 
 		if (clazz.isAnnotationPresent(NamedQueries.class)) {
 
-			NamedQueries namedQueris = (NamedQueries) clazz.getAnnotation(NamedQueries.class);
+			NamedQueries namedQueriesAnnotation = (NamedQueries) clazz.getAnnotation(NamedQueries.class);
 
-			for (NamedQuery nq : namedQueris.value()) {
+			for (NamedQuery nq : namedQueriesAnnotation.value()) {
 
 				if (nq.name().equals(namedQuery)) {
 					query = nq.query();

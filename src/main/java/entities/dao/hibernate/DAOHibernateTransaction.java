@@ -192,7 +192,7 @@ public class DAOHibernateTransaction extends AbstractDAO {
     }
 
     @Override
-    public List query(final String oqlCommand, final int StartIndex, final int MaxObjects, final Object... parameters) throws DAOException {
+    public List query(final String oqlCommand, final int startIndex, final int maxObjects, final Object... parameters) throws DAOException {
         List list = null;
 
         Session session;
@@ -227,11 +227,11 @@ public class DAOHibernateTransaction extends AbstractDAO {
                 }
             }
             // Set the paging info. There may be more pages to follow
-            if (StartIndex > 0) {
-                q.setFirstResult(StartIndex);
+            if (startIndex > 0) {
+                q.setFirstResult(startIndex);
             }
-            if (MaxObjects > 0) {
-                q.setMaxResults(MaxObjects);
+            if (maxObjects > 0) {
+                q.setMaxResults(maxObjects);
             }
 
             list = q.list();

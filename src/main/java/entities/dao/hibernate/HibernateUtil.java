@@ -30,7 +30,7 @@ public final class HibernateUtil {
     /**
      * Every mapping file found is kept here by file name.
      */
-    private static final Map<String, SessionFactory> sessionFactorys = new LinkedHashMap<String, SessionFactory>();
+    private static final Map<String, SessionFactory> sessionFactories = new LinkedHashMap<String, SessionFactory>();
     /**
      * One entity is registered under its qualified name, its simple name and each of its named
      * queries; for a class carteira.CarteiraVO both "carteira.CarteiraVO" and "CarteiraVO" map to
@@ -87,7 +87,7 @@ public final class HibernateUtil {
     private static void addConfigFile(final String fileName, final String key) {
         try {
             SessionFactory sessionFactory = new AnnotationConfiguration().configure(fileName).buildSessionFactory();
-            sessionFactorys.put(key, sessionFactory);
+            sessionFactories.put(key, sessionFactory);
             Object[] classes = sessionFactory.getAllClassMetadata().keySet().toArray();
             for (Object object : classes) {
                 String className = object.toString();

@@ -122,7 +122,7 @@ public class DAODefault extends AbstractDAO {
     }
 
     @Override
-    public List query(final String oqlCommand, final int StartIndex, final int MaxObjects, final Object... parameters) {
+    public List query(final String oqlCommand, final int startIndex, final int maxObjects, final Object... parameters) {
         OQL oql = new OQL(oqlCommand);
         String select = oql.getOQLCommand();
         EntityManager em = getEntityManager();
@@ -131,11 +131,11 @@ public class DAODefault extends AbstractDAO {
             setParameters(q, oql, parameters);
 
             // Set the paging info. There may be more pages to follow
-            if (StartIndex > 0) {
-                q.setFirstResult(StartIndex);
+            if (startIndex > 0) {
+                q.setFirstResult(startIndex);
             }
-            if (MaxObjects > 0) {
-                q.setMaxResults(MaxObjects);
+            if (maxObjects > 0) {
+                q.setMaxResults(maxObjects);
             }
 
             return q.getResultList();
