@@ -192,20 +192,20 @@ public final class ComponentFactory {
     }
 
     public ComponentFactory setBody(final UIComponent body) {
-        return addChildren(body);
+        return addChild(body);
     }
 
-    public ComponentFactory addChildren(final UIComponent child) {
+    public ComponentFactory addChild(final UIComponent child) {
         if (child != null) {
             component.getChildren().add(child);
         }
         return this;
     }
 
-    public ComponentFactory addChildrens(final List<? extends UIComponent> children) {
+    public ComponentFactory addChildren(final List<? extends UIComponent> children) {
         if (children != null) {
             for (UIComponent child : children) {
-                addChildren(child);
+                addChild(child);
             }
         }
         return this;
@@ -215,7 +215,7 @@ public final class ComponentFactory {
         if (items != null) {
             UISelectItems selectItems = new UISelectItems();
             selectItems.setValue(items);
-            addChildren(selectItems);
+            addChild(selectItems);
         }
         return this;
     }

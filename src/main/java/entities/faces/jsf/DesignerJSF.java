@@ -447,7 +447,7 @@ public class DesignerJSF {
 				.setSize(entry.getDisplayWidth()) //
 				.setParent(parent) //
 				.setAction(outputActionEL) //
-				.addChildren(outputItems) //
+				.addChild(outputItems) //
 				.set(outputAttributes) //
 				.createComponent();
 	}
@@ -534,7 +534,7 @@ public class DesignerJSF {
 				.setSize(size) //
 				.setParent(parent) //
 				.setAction(inputActionEL) //
-				.addChildren(inputItems) //
+				.addChild(inputItems) //
 				.set(inputAttributes) //
 				.createComponent();
 	}

@@ -192,7 +192,7 @@ public class EntityDesignerJSF {
                 ComponentFactory.getInstance(Types.COLUMN)
                                 .setId("col" + count++)
                                 .setParent(parent).setHeader(label)
-                                .addChildren(subParent);
+                                .addChild(subParent);
             } else {
                 
                 // Outside tables the group spans colspan*2 cells of the enclosing grid, or 2 when
@@ -246,7 +246,7 @@ public class EntityDesignerJSF {
                 ComponentFactory.getInstance(Types.COLUMN)
                                 .setId("col" + count++)
                                 .setParent(parent).setHeader(label)
-                                .addChildren(subParent);
+                                .addChild(subParent);
             } else {
                 parent =
                         ComponentFactory.getInstance(Types.PANEL_GROUP)
@@ -422,7 +422,7 @@ public class EntityDesignerJSF {
                 .getInstance(Types.COLUMN)
                 .setId("col" + count++)
                 .set("width","100%")
-                .addChildren(ComponentFactory.getInstance(Types.OUTPUT_TEXT)
+                .addChild(ComponentFactory.getInstance(Types.OUTPUT_TEXT)
                                              .setValue("#{row}")
                                              .createComponent())
                 .createComponent());
@@ -452,7 +452,7 @@ public class EntityDesignerJSF {
                                         .setConverter(converter)
                                         .setSize(descriptor.getDisplayWidth())
                                         .setAction(outputActionEL)
-                                        .addChildrens(outputItems)
+                                        .addChildren(outputItems)
                                         .set(outputAttributes)
                                         .setFooter(footer)
                                         .createComponent();
@@ -546,7 +546,7 @@ public class EntityDesignerJSF {
                 .getInstance(Types.COLUMN)
                 .setId("col" + count++)
                 .set("width","100%")
-                .addChildren(ComponentFactory.getInstance(Types.OUTPUT_TEXT)
+                .addChild(ComponentFactory.getInstance(Types.OUTPUT_TEXT)
                                              .setValue("#{row}")
                                              .createComponent())
                 .createComponent());
@@ -630,7 +630,7 @@ public class EntityDesignerJSF {
             .setConverter(converter)
             .setSize(size)
             .setAction(inputActionEL)
-            .addChildrens(inputItems)
+            .addChildren(inputItems)
             .set(inputAttributes)
             .setFooter(footer)
             .createComponent();
@@ -751,7 +751,7 @@ public class EntityDesignerJSF {
                 
         actionComp =
                 ComponentFactory.getInstance(Types.PANEL_GROUP).setId("id" + count++).set("colspan",colspan)
-                                .setParent(parent).addChildren(actionComp).createComponent();
+                                .setParent(parent).addChild(actionComp).createComponent();
 
         return actionComp;
 
@@ -789,7 +789,7 @@ public class EntityDesignerJSF {
         // The component is attached through setParent only. Its factory result is not returned.
         ComponentFactory.getInstance(inputType)
                         .setId("param" + count++)
-            .setParent(parent).addChildrens(inputItems)
+            .setParent(parent).addChildren(inputItems)
             .setValue("#{" + backBeanName + ".pageFilters['" +
                       descriptor.getName() + "']}");
         return parent;
@@ -904,7 +904,7 @@ public class EntityDesignerJSF {
             ComponentFactory.getInstance(inputType)
                             .setId("param" + count++)
                             .setParent(grid)
-                            .addChildrens(inputItems)
+                            .addChildren(inputItems)
                             .setValue(inputValue)
                             .set(inputAttributes);
         }
