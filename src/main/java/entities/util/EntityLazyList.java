@@ -42,7 +42,7 @@ public class EntityLazyList extends AbstractList implements Serializable {
 		if (!loaded.containsKey(i)) {
 
 			// For example with pageSize 20, index 45 loads page 2, rows 40 to 59.
-			int pageIndex = (int) (i / pageSize);
+			int pageIndex = i / pageSize;
 
 			Object[] params = oql.getParams().values().toArray();
 
@@ -125,7 +125,7 @@ public class EntityLazyList extends AbstractList implements Serializable {
 		// that element instead of shifting.
 		if (loaded.size() > oldSize) {
 
-			this.size = this.size() + 1l;
+			this.size = this.size() + 1L;
 		}
 	}
 }

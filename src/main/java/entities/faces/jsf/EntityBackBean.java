@@ -31,7 +31,6 @@ import org.ajax4jsf.model.KeepAlive;
 import util.convert.I18N;
 import util.jsf.BackBeanViewPage;
 import util.jsf.ComponentFactory;
-import util.jsf.IType;
 import util.jsf.Types;
 import util.reflection.ClassHelper;
 import util.reflection.ObjectHelper;
@@ -53,7 +52,6 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 
 		TABLE, FORM;
 	}
-	;
 
 	private static final String REQUEST_LIVE = "requestLive";
 	private static final String ACTION_DELETE = "showActionDelete";
@@ -605,10 +603,10 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			dataTable = DesignerJSF.createDataTable(type, backBean, pnames);
 			autoForm = DesignerJSF.createForm(type, backBean);
 
-			UIComponentBase panelGroup = ComponentFactory.getInstance((IType) (Object) Types.PANEL_GRID).set("columns", 3).setParent(entityPanel).createComponent();
+			UIComponentBase panelGroup = ComponentFactory.getInstance(Types.PANEL_GRID).set("columns", 3).setParent(entityPanel).createComponent();
 
-			ComponentFactory.getInstance((IType) (Object) Types.COMMAND_BUTTON).setId("pageCurrentList").setParent(panelGroup).setAction("#{" + backBean + ".actionShowList}").setRendered("#{not " + backBean + ".tableView}").setImmediate(true).set("image", "resource:///entities/faces/jsf/resources/actionShowTable.gif").set("alt", I18N.getMessage("actionShowList.label", "Lista")).setHint(I18N.getMessage("actionShowList.hint", "Visualizar como lista"));
-			ComponentFactory.getInstance((IType) (Object) Types.COMMAND_BUTTON).setParent(panelGroup).setId("pageCurrentForm").setAction("#{" + backBean + ".actionShowForm}").setRendered("#{not " + backBean + ".formView}").setImmediate(true).set("image", "resource:///entities/faces/jsf/resources/actionShowForm.gif").set("alt", I18N.getMessage("paginator.action.first", "Form")).setHint(I18N.getMessage("actionShowForm.hint", "Visualizar como formulário"));
+			ComponentFactory.getInstance(Types.COMMAND_BUTTON).setId("pageCurrentList").setParent(panelGroup).setAction("#{" + backBean + ".actionShowList}").setRendered("#{not " + backBean + ".tableView}").setImmediate(true).set("image", "resource:///entities/faces/jsf/resources/actionShowTable.gif").set("alt", I18N.getMessage("actionShowList.label", "Lista")).setHint(I18N.getMessage("actionShowList.hint", "Visualizar como lista"));
+			ComponentFactory.getInstance(Types.COMMAND_BUTTON).setParent(panelGroup).setId("pageCurrentForm").setAction("#{" + backBean + ".actionShowForm}").setRendered("#{not " + backBean + ".formView}").setImmediate(true).set("image", "resource:///entities/faces/jsf/resources/actionShowForm.gif").set("alt", I18N.getMessage("paginator.action.first", "Form")).setHint(I18N.getMessage("actionShowForm.hint", "Visualizar como formulário"));
 
 			panelGroup.getChildren().add(DesignerJSF.createNavigatorBar(backBean));
 			panelGroup.getChildren().add(DesignerJSF.createPersistenceBar(backBean));
@@ -714,8 +712,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			// A value written as {expr} is evaluated as the EL #{expr}. Anything else is parsed
 			// literally, so an unrecognised string becomes false.
 			if (value.startsWith("{") && value.endsWith("}")) {
-				Boolean bool = Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString());
-				setRequestLive(bool);
+				setRequestLive(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
 				setRequestLive(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(REQUEST_LIVE).toString()));
 			}
@@ -724,8 +721,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 		if (htmlEntityPanel.getAttributes().containsKey(ACTION_DELETE)) {
 			String value = htmlEntityPanel.getAttributes().get(ACTION_DELETE).toString();
 			if (value.startsWith("{") && value.endsWith("}")) {
-				Boolean bool = Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString());
-				setShowActionDelete(bool);
+				setShowActionDelete(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
 				setShowActionDelete(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(ACTION_DELETE).toString()));
 			}
@@ -734,8 +730,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 		if (htmlEntityPanel.getAttributes().containsKey(ACTION_EDIT)) {
 			String value = htmlEntityPanel.getAttributes().get(ACTION_EDIT).toString();
 			if (value.startsWith("{") && value.endsWith("}")) {
-				Boolean bool = Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString());
-				setShowActionEdit(bool);
+				setShowActionEdit(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
 				setShowActionEdit(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(ACTION_EDIT).toString()));
 			}
@@ -744,8 +739,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 		if (htmlEntityPanel.getAttributes().containsKey(ACTION_NEW)) {
 			String value = htmlEntityPanel.getAttributes().get(ACTION_NEW).toString();
 			if (value.startsWith("{") && value.endsWith("}")) {
-				Boolean bool = Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString());
-				setShowActionNew(bool);
+				setShowActionNew(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
 				setShowActionNew(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(ACTION_NEW).toString()));
 			}

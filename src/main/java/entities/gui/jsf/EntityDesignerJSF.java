@@ -55,9 +55,6 @@ public class EntityDesignerJSF {
         if (backBeanName == null) {
             throw new NullPointerException("Nome do Back Bean Não pode ser Null");
         } else {
-            // This local is never read; "dataItem" is passed as a literal below.
-            String var = "dataItem";
-
             // Only the filter panel gets a parent here. Header and footer stay detached until they
             // are known to have children.
             UIComponentBase filters =
@@ -270,8 +267,6 @@ public class EntityDesignerJSF {
     private static UIComponentBase createColumn(UIComponentBase parent,
                                                 IDescriptor descriptor,
                                                 String var) {
-        // This string is built but never used.
-        String elPropertieName = "#{" + var + "." + descriptor.getName() + "}";
         Map<String, Object> sets = new HashMap<String, Object>();
         // Integer and numeric columns are right-aligned. All other types only get top alignment.
         if (descriptor instanceof IPropertyDescriptor &&
@@ -644,7 +639,7 @@ public class EntityDesignerJSF {
                                                 IActionDescriptor action,
                                                 String var, String bbName) {
         String actionEL = null;
-        Object componentType = action.getComponentType();
+        IType componentType = action.getComponentType();
         Map<String, Object> inputAttributes = new HashMap<String, Object>();
         if (parent instanceof UIData) {
             parent = createColumn(parent, action, var);
@@ -724,7 +719,7 @@ public class EntityDesignerJSF {
         actionParamOwner = new SetPropertyActionListenerImpl(el, "#{" + backBeanName + ".actionOwner}");
 
         UIComponentBase actionComp =
-            ComponentFactory.getInstance((IType) componentType)
+            ComponentFactory.getInstance(componentType)
                             .setParent(parent)
                             .setId(id)
                             .set("reRender", reRender)
