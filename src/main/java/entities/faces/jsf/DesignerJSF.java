@@ -159,16 +159,16 @@ public class DesignerJSF {
 
 				// sortBy and filterBy need a value expression on the row var, which is why
 				// "dataItem" is written literally here. It must match the var set on the table.
-				String elPropertieName = "#{dataItem." + entry.getName() + "}";
+				String elPropertyName = "#{dataItem." + entry.getName() + "}";
 
 				// Sort and filter attributes are added only when the descriptor allows them.
 				// Filtering fires on each key release.
 				HashMap<String, Object> sets = new HashMap<String, Object>();
 				if (entry.isOrderable()) {
-					sets.put("sortBy", elPropertieName);
+					sets.put("sortBy", elPropertyName);
 				}
 				if (entry.isFilterable()) {
-					sets.put("filterBy", elPropertieName);
+					sets.put("filterBy", elPropertyName);
 					sets.put("filterEvent", "onkeyup");
 				}
 

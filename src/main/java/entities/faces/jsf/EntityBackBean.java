@@ -54,9 +54,9 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 	}
 
 	private static final String REQUEST_LIVE = "requestLive";
-	private static final String ACTION_DELETE = "showActionDelete";
-	private static final String ACTION_NEW = "showActionNew";
-	private static final String ACTION_EDIT = "showActionEdit";
+	private static final String SHOW_ACTION_DELETE = "showActionDelete";
+	private static final String SHOW_ACTION_NEW = "showActionNew";
+	private static final String SHOW_ACTION_EDIT = "showActionEdit";
 	private static final String ROWS_PER_PAGE = "rowsPerPage";
 	private static final String ROWS_SELECT = "rowsSelect";
 	public static final String SHOW_ROW_NUM = "showRowNum";
@@ -691,8 +691,8 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 		return showProperties;
 	}
 
-	public void setShowProperties(String ShowProperties) {
-		showProperties = ShowProperties;
+	public void setShowProperties(String showProperties) {
+		this.showProperties = showProperties;
 	}
 
 	public void extractProperties(UIComponent htmlEntityPanel) {
@@ -718,30 +718,30 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			}
 		}
 
-		if (htmlEntityPanel.getAttributes().containsKey(ACTION_DELETE)) {
-			String value = htmlEntityPanel.getAttributes().get(ACTION_DELETE).toString();
+		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_DELETE)) {
+			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString();
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setShowActionDelete(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setShowActionDelete(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(ACTION_DELETE).toString()));
+				setShowActionDelete(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString()));
 			}
 		}
 
-		if (htmlEntityPanel.getAttributes().containsKey(ACTION_EDIT)) {
-			String value = htmlEntityPanel.getAttributes().get(ACTION_EDIT).toString();
+		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_EDIT)) {
+			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString();
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setShowActionEdit(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setShowActionEdit(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(ACTION_EDIT).toString()));
+				setShowActionEdit(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString()));
 			}
 		}
 
-		if (htmlEntityPanel.getAttributes().containsKey(ACTION_NEW)) {
-			String value = htmlEntityPanel.getAttributes().get(ACTION_NEW).toString();
+		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_NEW)) {
+			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString();
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setShowActionNew(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setShowActionNew(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(ACTION_NEW).toString()));
+				setShowActionNew(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString()));
 			}
 		}
 
@@ -827,9 +827,9 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 	 * non-null.
 	 */
 	public void add(Collection collection, String element) {
-		Object children = ObjectHelper.newInstance(element);
-		if (children != null) {
-			collection.add(children);
+		Object child = ObjectHelper.newInstance(element);
+		if (child != null) {
+			collection.add(child);
 		}
 	}
 }

@@ -664,8 +664,8 @@ public class EntityDesignerJSF {
             inputAttributes.put("ajaxSingle", false);
 
             // Same sanitising as in createViewParams. For example, "save(x)" becomes "save_x".
-            String panelModelId = action.getName().replace(".", "_").replace("(", "").replace(")", "");
-            inputAttributes.put("oncomplete", "Richfaces.showModalPanel('" + panelModelId + "')");
+            String modalPanelId = action.getName().replace(".", "_").replace("(", "").replace(")", "");
+            inputAttributes.put("oncomplete", "Richfaces.showModalPanel('" + modalPanelId + "')");
         } else {
             if (action.getValue("oncomplete") != null)
                 inputAttributes.put("oncomplete", action.getValue("oncomplete"));
@@ -798,11 +798,11 @@ public class EntityDesignerJSF {
                                                     String var,
                                                     String bbName) {
 
-        String panelModelId = action.getName().replace(".", "_").replace("(", "").replace(")", "");
-        String hideId = panelModelId + "_hidelink";
+        String modalPanelId = action.getName().replace(".", "_").replace("(", "").replace(")", "");
+        String hideId = modalPanelId + "_hidelink";
         UIComponentBase autoModal =
             ComponentFactory.getInstance("org.richfaces.component.html.HtmlModalPanel")
-                            .setId(panelModelId)
+                            .setId(modalPanelId)
                             .set("autosized", true)
                             .set("width", 400)
                             .setHeader("#{" + bbName + ".row}")
@@ -820,7 +820,7 @@ public class EntityDesignerJSF {
         ComponentFactory.getInstance("org.richfaces.component.html.HtmlComponentControl")
                         .setId("param" + count++)
                         .setParent(ctrl)
-                        .set("for", panelModelId)
+                        .set("for", modalPanelId)
                         .set("attachTo", hideId)
                         .set("operation", "hide")
                         .set("event", "onclick")
@@ -832,7 +832,7 @@ public class EntityDesignerJSF {
         // Multipart encoding lets BLOB arguments upload files.
         UIComponentBase form =
             ComponentFactory.getInstance(Types.FORM)
-                            .setId("form_" + panelModelId + count++)
+                            .setId("form_" + modalPanelId + count++)
                             .setParent(autoModal)
                             .set("enctype", "multipart/form-data")
         .createComponent();
@@ -910,7 +910,7 @@ public class EntityDesignerJSF {
                             .setId("actions" + count++)
                             .set("columns", 3).createComponent();
 
-        String javaScript =  "javascript:Richfaces.hideModalPanel('" + panelModelId + "');";
+        String javaScript =  "javascript:Richfaces.hideModalPanel('" + modalPanelId + "');";
         // The clone takes the action's name, so its listeners report the same action, but it runs
         // directly. Setting arg0 to void.class forces the processAction branch in createAction
         // rather than opening the dialog again.
