@@ -714,7 +714,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setRequestLive(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setRequestLive(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(REQUEST_LIVE).toString()));
+				setRequestLive(Boolean.parseBoolean(value));
 			}
 		}
 
@@ -723,7 +723,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setShowActionDelete(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setShowActionDelete(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString()));
+				setShowActionDelete(Boolean.parseBoolean(value));
 			}
 		}
 
@@ -732,7 +732,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setShowActionEdit(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setShowActionEdit(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString()));
+				setShowActionEdit(Boolean.parseBoolean(value));
 			}
 		}
 
@@ -741,7 +741,7 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			if (value.startsWith("{") && value.endsWith("}")) {
 				setShowActionNew(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
 			} else {
-				setShowActionNew(Boolean.parseBoolean(htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString()));
+				setShowActionNew(Boolean.parseBoolean(value));
 			}
 		}
 
