@@ -385,10 +385,10 @@ public class DesignerJSF {
 
 		// Secret output is chosen first, but any matching property type below replaces it. Only
 		// text-like properties stay secret.
-		Types types = Types.OUTPUT_TEXT;
+		Types componentType = Types.OUTPUT_TEXT;
 
 		if (entry.isSecret()) {
-			types = Types.OUTPUT_SECRET;
+			componentType = Types.OUTPUT_SECRET;
 		}
 
 		Converter converter = null;
@@ -407,22 +407,22 @@ public class DesignerJSF {
 		final Map<String, Object> outputAttributes = new HashMap<String, Object>();
 
 		if (entry.getPropertyType().equals(PropertyType.DATE)) {
-			types = Types.OUTPUT_DATE;
+			componentType = Types.OUTPUT_DATE;
 		} else if (entry.getPropertyType().equals(PropertyType.TIME)) {
-			types = Types.OUTPUT_TIME;
+			componentType = Types.OUTPUT_TIME;
 		} else if (entry.getPropertyType().equals(PropertyType.DATETIME)) {
-			types = Types.OUTPUT_DATETIME;
+			componentType = Types.OUTPUT_DATETIME;
 		} else if (entry.getPropertyType().equals(PropertyType.INTEGER)) {
-			types = Types.OUTPUT_INTEGER;
+			componentType = Types.OUTPUT_INTEGER;
 		} else if (entry.getPropertyType().equals(PropertyType.NUMERIC)) {
-			types = Types.OUTPUT_NUMERIC;
+			componentType = Types.OUTPUT_NUMERIC;
 		} else if (entry.getPropertyType().equals(PropertyType.COLOR)) {
-			types = Types.INPUT_COLOR;
+			componentType = Types.INPUT_COLOR;
 		} else if (entry.getPropertyType().equals(PropertyType.ENTITY_MANY_TO_ONE)
 				|| entry.getPropertyType().equals(PropertyType.ENTITY_ONE_TO_ONE)) {
-			types = Types.OUTPUT_SELECT_ONE_MENU;
+			componentType = Types.OUTPUT_SELECT_ONE_MENU;
 		} else if (entry.getPropertyType().equals(PropertyType.MEMO)) {
-			types = Types.OUTPUT_MEMO;
+			componentType = Types.OUTPUT_MEMO;
 			// Memo text uses rows and cols from the descriptor; the generic size is still set from
 			// the display width.
 			outputAttributes.put("rows", entry.getDisplayRows());
@@ -430,14 +430,14 @@ public class DesignerJSF {
 		} else if (entry.getPropertyType().equals(PropertyType.BLOB)) {
 			// A blob is shown as a "Download" action that passes the property value to the bean's
 			// download method. The value is not printed, and no read-only binding is set.
-			types = Types.OUTPUT_BLOB;
+			componentType = Types.OUTPUT_BLOB;
 
 			outputValue = "Download";
 			outputActionEL = "#{" + backBeanName + ".download(" + var + "." + entry.getName() + ")}";
 			outputReadOnlyEL = null;
 		}
 
-		return ComponentFactory.getInstance(types) //
+		return ComponentFactory.getInstance(componentType) //
 				.setId("output" + entry.getName()) //
 				.setValue(outputValue) //
 				.setHint(entry.getShortDescription()) //
@@ -470,10 +470,10 @@ public class DesignerJSF {
 			final String var, final String backBeanName) {
 
 		// The same precedence holds here: a typed property loses the secret input.
-		Types types = Types.INPUT_TEXT;
+		Types componentType = Types.INPUT_TEXT;
 
 		if (entry.isSecret()) {
-			types = Types.INPUT_SECRET;
+			componentType = Types.INPUT_SECRET;
 		}
 
 		Converter converter = null;
@@ -488,21 +488,21 @@ public class DesignerJSF {
 		final Map<String, Object> inputAttributes = new HashMap<String, Object>();
 
 		if (entry.getPropertyType().equals(PropertyType.DATE)) {
-			types = Types.INPUT_DATE;
+			componentType = Types.INPUT_DATE;
 		} else if (entry.getPropertyType().equals(PropertyType.TIME)) {
-			types = Types.INPUT_TIME;
+			componentType = Types.INPUT_TIME;
 		} else if (entry.getPropertyType().equals(PropertyType.DATETIME)) {
-			types = Types.INPUT_DATETIME;
+			componentType = Types.INPUT_DATETIME;
 		} else if (entry.getPropertyType().equals(PropertyType.INTEGER)) {
-			types = Types.INPUT_INTEGER;
+			componentType = Types.INPUT_INTEGER;
 		} else if (entry.getPropertyType().equals(PropertyType.NUMERIC)) {
-			types = Types.INPUT_NUMERIC;
+			componentType = Types.INPUT_NUMERIC;
 		} else if (entry.getPropertyType().equals(PropertyType.COLOR)) {
-			types = Types.INPUT_COLOR;
+			componentType = Types.INPUT_COLOR;
 		} else if (entry.getPropertyType().equals(PropertyType.ENTITY_MANY_TO_ONE)
 				|| entry.getPropertyType().equals(PropertyType.ENTITY_ONE_TO_ONE)) {
 			// Many-to-one and one-to-one properties are edited as a single-choice menu.
-			types = Types.INPUT_SELECT_ONE_MENU;
+			componentType = Types.INPUT_SELECT_ONE_MENU;
 
 			// realiza o select from para recuperar o conteúdo que será
 			// considerado na combo
@@ -514,17 +514,17 @@ public class DesignerJSF {
 					.set("itemValue", "#{o}") //
 					.createComponent();
 		} else if (entry.getPropertyType().equals(PropertyType.MEMO)) {
-			types = Types.INPUT_MEMO;
+			componentType = Types.INPUT_MEMO;
 			inputAttributes.put("rows", entry.getDisplayRows());
 			inputAttributes.put("cols", entry.getDisplayWidth());
 			// Memo input is sized by the rows and cols attributes, so the generic size is cleared
 			// to null.
 			size = null;
 		} else if (entry.getPropertyType().equals(PropertyType.BLOB)) {
-			types = Types.INPUT_BLOB;
+			componentType = Types.INPUT_BLOB;
 		}
 
-		return ComponentFactory.getInstance(types) //
+		return ComponentFactory.getInstance(componentType) //
 				.setId("input" + entry.getName()) //
 				.setValue(inputValue) //
 				.setHint(entry.getShortDescription()) //

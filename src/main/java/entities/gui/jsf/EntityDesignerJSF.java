@@ -349,7 +349,7 @@ public class EntityDesignerJSF {
         if (backBeanName == null) {
             throw new NullPointerException("Nome do Back Bean Não pode ser Null");
         }
-        Types types = Types.OUTPUT_TEXT;
+        Types componentType = Types.OUTPUT_TEXT;
         Converter converter = null;
         String outputValue = null;
         String outputActionEL = null;
@@ -385,31 +385,31 @@ public class EntityDesignerJSF {
         }
 
         if (descriptor.getPropertyType().equals(PropertyType.DATE)) {
-            types = Types.OUTPUT_DATE;
+            componentType = Types.OUTPUT_DATE;
         } else if (descriptor.getPropertyType().equals(PropertyType.TIME)) {
-            types = Types.OUTPUT_TIME;
+            componentType = Types.OUTPUT_TIME;
         } else if (descriptor.getPropertyType().equals(PropertyType.DATETIME)) {
-            types = Types.OUTPUT_DATETIME;
+            componentType = Types.OUTPUT_DATETIME;
         } else if (descriptor.getPropertyType().equals(PropertyType.INTEGER)) {
-            types = Types.OUTPUT_INTEGER;
+            componentType = Types.OUTPUT_INTEGER;
             outputAttributes.put("type", descriptor.getPropertyClass());
             outputAttributes.put("scale", descriptor.getScale());
             outputAttributes.put("precision", 0);
         } else if (descriptor.getPropertyType().equals(PropertyType.NUMERIC)) {
-            types = Types.OUTPUT_NUMERIC;
+            componentType = Types.OUTPUT_NUMERIC;
             outputAttributes.put("type", descriptor.getPropertyClass());
             outputAttributes.put("scale", descriptor.getScale());
             outputAttributes.put("precision", descriptor.getPrecision());
         } else if (descriptor.getPropertyType().equals(PropertyType.COLOR)) {
-            types = Types.OUTPUT_COLOR;
+            componentType = Types.OUTPUT_COLOR;
         } else if (descriptor.getPropertyType().equals(PropertyType.BOOLEAN)) {
-            types = Types.OUTPUT_BOOLEAN;
+            componentType = Types.OUTPUT_BOOLEAN;
             // Booleans use a checkbox-like output, which is disabled so it cannot be toggled.
             outputDisabledEL = "true";
         } else if (descriptor.getPropertyType().equals(PropertyType.ENTITY_MANY_TO_ONE) || descriptor.getPropertyType().equals(PropertyType.ENTITY_ONE_TO_ONE)) {
-            types = Types.OUTPUT_SELECT_ONE_MENU;
+            componentType = Types.OUTPUT_SELECT_ONE_MENU;
         } else if (descriptor.getPropertyType().equals(PropertyType.COLLECTION)) {
-            types = Types.OUTPUT_COLLECTION;
+            componentType = Types.OUTPUT_COLLECTION;
             outputAttributes.put("var", "row");
             outputAttributes.put("width", "350px");
             outputAttributes.put("height", "114px");
@@ -422,22 +422,22 @@ public class EntityDesignerJSF {
                                              .createComponent())
                 .createComponent());
         } else if (descriptor.getPropertyType().equals(PropertyType.MEMO)) {
-            types = Types.OUTPUT_MEMO;
+            componentType = Types.OUTPUT_MEMO;
             outputAttributes.put("rows", descriptor.getDisplayRows());
             outputAttributes.put("cols", descriptor.getDisplayWidth());
         } else if (descriptor.getPropertyType().equals(PropertyType.BLOB)) {
-            types = Types.OUTPUT_BLOB;
+            componentType = Types.OUTPUT_BLOB;
             // BLOB cells show a fixed "Download" text. The action passes the property value to
             // fileBackBean.download.
             outputValue = "Download";
             outputActionEL = "#{fileBackBean.download(" + var + "." + descriptor.getName() + ")}";
             outputReadOnlyEL = null;
         } else if (descriptor.getPropertyType().equals(PropertyType.IMAGE)){
-            types = Types.OUTPUT_BLOB_IMAGE;
+            componentType = Types.OUTPUT_BLOB_IMAGE;
         }
 
 
-        return ComponentFactory.getInstance(types)
+        return ComponentFactory.getInstance(componentType)
                                         .setId("output" + descriptor.getName() + count++)
                                         .setValue(outputValue)
                                         .setHint(descriptor.getShortDescription())
@@ -462,7 +462,7 @@ public class EntityDesignerJSF {
             throw new NullPointerException("Nome do Back Bean Não pode ser Null");
         }
         String componentName = null;
-        Types types = Types.INPUT_TEXT;
+        Types componentType = Types.INPUT_TEXT;
         String inputValue = null;
         Converter converter = null;
         String inputActionEL = null;
@@ -492,28 +492,28 @@ public class EntityDesignerJSF {
         }
 
         if (descriptor.getPropertyType().equals(PropertyType.DATE)) {
-            types = Types.INPUT_DATE;
+            componentType = Types.INPUT_DATE;
         } else if (descriptor.getPropertyType().equals(PropertyType.TIME)) {
-            types = Types.INPUT_TIME;
+            componentType = Types.INPUT_TIME;
         } else if (descriptor.getPropertyType().equals(PropertyType.DATETIME)) {
-            types = Types.INPUT_DATETIME;
+            componentType = Types.INPUT_DATETIME;
         } else if (descriptor.getPropertyType().equals(PropertyType.INTEGER)) {
-            types = Types.INPUT_INTEGER;
+            componentType = Types.INPUT_INTEGER;
             inputAttributes.put("type", descriptor.getPropertyClass());
             inputAttributes.put("scale", descriptor.getScale());
             inputAttributes.put("precision", 0);
         } else if (descriptor.getPropertyType().equals(PropertyType.NUMERIC)) {
-            types = Types.INPUT_NUMERIC;
+            componentType = Types.INPUT_NUMERIC;
             inputAttributes.put("type", descriptor.getPropertyClass());
             inputAttributes.put("scale", descriptor.getScale());
             inputAttributes.put("precision", descriptor.getPrecision());
         } else if (descriptor.getPropertyType().equals(PropertyType.COLOR)) {
-            types = Types.INPUT_COLOR;
+            componentType = Types.INPUT_COLOR;
         } else if (descriptor.getPropertyType().equals(PropertyType.BOOLEAN)) {
-            types = Types.INPUT_BOOLEAN;
+            componentType = Types.INPUT_BOOLEAN;
             
         } else if (descriptor.getPropertyType().equals(PropertyType.ENUM)) {
-            types = Types.INPUT_ENUM;
+            componentType = Types.INPUT_ENUM;
             // items         
             if (!descriptor.isRequired()) {
                 UISelectItem uisi = new UISelectItem();
@@ -531,9 +531,9 @@ public class EntityDesignerJSF {
             }
             
         } else if (descriptor.getPropertyType().equals(PropertyType.ENTITY_MANY_TO_ONE) || descriptor.getPropertyType().equals(PropertyType.ENTITY_ONE_TO_ONE)) {
-            types = Types.INPUT_SELECT_ONE_MENU;
+            componentType = Types.INPUT_SELECT_ONE_MENU;
         } else if (descriptor.getPropertyType().equals(PropertyType.COLLECTION)) {
-            types = Types.INPUT_COLLECTION;
+            componentType = Types.INPUT_COLLECTION;
             inputAttributes.put("var", "row");
             inputAttributes.put("width", "350px");
             inputAttributes.put("height", "114px");
@@ -546,7 +546,7 @@ public class EntityDesignerJSF {
                                              .createComponent())
                 .createComponent());
         } else if (descriptor.getPropertyType().equals(PropertyType.MEMO)) {
-            types = Types.INPUT_MEMO;
+            componentType = Types.INPUT_MEMO;
             if (descriptor.getDisplayRows() > 0)
                 inputAttributes.put("rows", descriptor.getDisplayRows());
             if (descriptor.getDisplayWidth() != null && descriptor.getDisplayWidth() > 0)
@@ -556,34 +556,34 @@ public class EntityDesignerJSF {
             size = null;
 
         } else if (descriptor.getPropertyType().equals(PropertyType.BLOB)) {
-            types = Types.INPUT_BLOB;
+            componentType = Types.INPUT_BLOB;
             
         } else if (descriptor.getPropertyType().equals(PropertyType.IMAGE)){
-            types = Types.INPUT_BLOB_IMAGE;
+            componentType = Types.INPUT_BLOB_IMAGE;
             
         } else if (descriptor.getPropertyType().equals(PropertyType.CUSTOM)) {
             // CUSTOM builds the component by the class name stored under "componentName". A
             // missing value passes null to getInstance.
-            types = null;
+            componentType = null;
             componentName = (String) descriptor.getValue("componentName");
         } else {
-            types = Types.INPUT_TEXT;
+            componentType = Types.INPUT_TEXT;
             // Only the default text branch gets a regex. Every type not matched above falls here.
             inputAttributes.put("regex", descriptor.getRegex());
         }
 
         ComponentFactory factory;
-        if (types == null) 
+        if (componentType == null) 
             factory = ComponentFactory.getInstance(componentName);
         else
-            factory = ComponentFactory.getInstance(types);
+            factory = ComponentFactory.getInstance(componentType);
         // Any select-capable component not backed by an enum is filled with entities from a query
         // and converted through EntityConverter. Enum selects already got their items above.
         if (factory.hasSelectItems() && !descriptor.getPropertyClass().isEnum()) {
             factory.setConverter(new EntityConverter());
-            // The blank item is skipped for CUSTOM components (types is null), which are expected
-            // to handle their own empty choice.
-            if (!descriptor.isRequired() && types != null) {
+            // The blank item is skipped for CUSTOM components (componentType is null), which are
+            // expected to handle their own empty choice.
+            if (!descriptor.isRequired() && componentType != null) {
                 UISelectItem uisi = new UISelectItem();
                 uisi.setItemValue(null);
                 uisi.setItemLabel("");
