@@ -88,8 +88,7 @@ public final class HibernateUtil {
         try {
             SessionFactory sessionFactory = new AnnotationConfiguration().configure(fileName).buildSessionFactory();
             sessionFactories.put(key, sessionFactory);
-            Object[] classes = sessionFactory.getAllClassMetadata().keySet().toArray();
-            for (Object object : classes) {
+            for (Object object : sessionFactory.getAllClassMetadata().keySet()) {
                 String className = object.toString();
                 classMetadatas.put(className, sessionFactory);
                 if (className.contains(".")) {
