@@ -708,41 +708,19 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			}
 		}
 		if (htmlEntityPanel.getAttributes().containsKey(REQUEST_LIVE)) {
-			String value = htmlEntityPanel.getAttributes().get(REQUEST_LIVE).toString();
-			// A value written as {expr} is evaluated as the EL #{expr}. Anything else is parsed
-			// literally, so an unrecognised string becomes false.
-			if (value.startsWith("{") && value.endsWith("}")) {
-				setRequestLive(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
-			} else {
-				setRequestLive(Boolean.parseBoolean(value));
-			}
+			setRequestLive(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(REQUEST_LIVE).toString()));
 		}
 
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_DELETE)) {
-			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString();
-			if (value.startsWith("{") && value.endsWith("}")) {
-				setShowActionDelete(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
-			} else {
-				setShowActionDelete(Boolean.parseBoolean(value));
-			}
+			setShowActionDelete(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString()));
 		}
 
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_EDIT)) {
-			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString();
-			if (value.startsWith("{") && value.endsWith("}")) {
-				setShowActionEdit(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
-			} else {
-				setShowActionEdit(Boolean.parseBoolean(value));
-			}
+			setShowActionEdit(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString()));
 		}
 
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_NEW)) {
-			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString();
-			if (value.startsWith("{") && value.endsWith("}")) {
-				setShowActionNew(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
-			} else {
-				setShowActionNew(Boolean.parseBoolean(value));
-			}
+			setShowActionNew(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString()));
 		}
 
 		// Integer.parseInt throws on a value that is not numeric, and that aborts the extraction
@@ -762,6 +740,17 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_PROPERTIES)) {
 			setShowProperties(htmlEntityPanel.getAttributes().get(SHOW_PROPERTIES).toString());
 		}
+	}
+
+	/**
+	 * A value written as {expr} is evaluated as the EL #{expr}. Anything else is parsed literally,
+	 * so an unrecognised string becomes false.
+	 */
+	private boolean parseBooleanOrEL(String value) {
+		if (value.startsWith("{") && value.endsWith("}")) {
+			return Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString());
+		}
+		return Boolean.parseBoolean(value);
 	}
 
 	private static void log(Object object) {
