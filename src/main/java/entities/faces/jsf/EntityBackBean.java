@@ -708,19 +708,41 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 			}
 		}
 		if (htmlEntityPanel.getAttributes().containsKey(REQUEST_LIVE)) {
-			setRequestLive(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(REQUEST_LIVE).toString()));
+			String value = htmlEntityPanel.getAttributes().get(REQUEST_LIVE).toString();
+			// A value written as {expr} is evaluated as the EL #{expr}. Anything else is parsed
+			// literally, so an unrecognised string becomes false.
+			if (value.startsWith("{") && value.endsWith("}")) {
+				setRequestLive(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
+			} else {
+				setRequestLive(Boolean.parseBoolean(value));
+			}
 		}
 
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_DELETE)) {
-			setShowActionDelete(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString()));
+			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_DELETE).toString();
+			if (value.startsWith("{") && value.endsWith("}")) {
+				setShowActionDelete(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
+			} else {
+				setShowActionDelete(Boolean.parseBoolean(value));
+			}
 		}
 
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_EDIT)) {
-			setShowActionEdit(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString()));
+			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_EDIT).toString();
+			if (value.startsWith("{") && value.endsWith("}")) {
+				setShowActionEdit(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
+			} else {
+				setShowActionEdit(Boolean.parseBoolean(value));
+			}
 		}
 
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_ACTION_NEW)) {
-			setShowActionNew(parseBooleanOrEL(htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString()));
+			String value = htmlEntityPanel.getAttributes().get(SHOW_ACTION_NEW).toString();
+			if (value.startsWith("{") && value.endsWith("}")) {
+				setShowActionNew(Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString()));
+			} else {
+				setShowActionNew(Boolean.parseBoolean(value));
+			}
 		}
 
 		// Integer.parseInt throws on a value that is not numeric, and that aborts the extraction
@@ -740,17 +762,6 @@ public class EntityBackBean extends BackBeanViewPage implements INavigator {
 		if (htmlEntityPanel.getAttributes().containsKey(SHOW_PROPERTIES)) {
 			setShowProperties(htmlEntityPanel.getAttributes().get(SHOW_PROPERTIES).toString());
 		}
-	}
-
-	/**
-	 * A value written as {expr} is evaluated as the EL #{expr}. Anything else is parsed literally,
-	 * so an unrecognised string becomes false.
-	 */
-	private boolean parseBooleanOrEL(String value) {
-		if (value.startsWith("{") && value.endsWith("}")) {
-			return Boolean.parseBoolean(evalEL(value.replace("{", "#{")).toString());
-		}
-		return Boolean.parseBoolean(value);
 	}
 
 	private static void log(Object object) {
