@@ -213,8 +213,19 @@ public class DAOHibernateTransaction extends AbstractDAO {
             String select = oql.getOQLCommand();
 
             Query q = session.createQuery(select);
-            setParameters(q, oql, parameters);
 
+            String[] queryParams = oql.getParamNames();
+            if (parameters != null) {
+                for (int i = 0; i < parameters.length; i++) {
+                    // With no named parameters the values bind by position; otherwise
+                    // parameters[i] binds to the i-th name, so the counts must match.
+                    if (queryParams.length == 0) {
+                        q.setParameter(i, parameters[i]);
+                    } else {
+                        q.setParameter(queryParams[i], parameters[i]);
+                    }
+                }
+            }
             // Set the paging info. There may be more pages to follow
             if (startIndex > 0) {
                 q.setFirstResult(startIndex);
@@ -258,8 +269,17 @@ public class DAOHibernateTransaction extends AbstractDAO {
             utx.begin();
 
             Query query = session.createQuery(oql.getOQLCountCommand());
-            setParameters(query, oql, parameters);
+            String[] queryParams = oql.getParamNames();
 
+            if (parameters != null) {
+                for (int i = 0; i < parameters.length; i++) {
+                    if (queryParams.length == 0) {
+                        query.setParameter(i, parameters[i]);
+                    } else {
+                        query.setParameter(queryParams[i], parameters[i]);
+                    }
+                }
+            }
             // The count statement is expected to yield a single Long.
             count = (Long) query.uniqueResult();
             utx.commit();
@@ -275,21 +295,6 @@ public class DAOHibernateTransaction extends AbstractDAO {
             }
         }
         return count;
-    }
-
-    private static void setParameters(Query q, OQL oql, Object[] parameters) {
-        String[] queryParams = oql.getParamNames();
-        if (parameters != null) {
-            for (int i = 0; i < parameters.length; i++) {
-                // With no named parameters the values bind by position; otherwise
-                // parameters[i] binds to the i-th name, so the counts must match.
-                if (queryParams.length == 0) {
-                    q.setParameter(i, parameters[i]);
-                } else {
-                    q.setParameter(queryParams[i], parameters[i]);
-                }
-            }
-        }
     }
 
     @Override
